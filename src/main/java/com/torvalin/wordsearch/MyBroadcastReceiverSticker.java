@@ -1,0 +1,27 @@
+package com.torvalin.wordsearch;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.amplitude.api.Amplitude;
+import com.facebook.appevents.AppEventsLogger;
+
+/**
+ * Logs one "Sticker - ShareSheet" event per broadcast; the intent's contents do not change the
+ * event.
+ */
+public class MyBroadcastReceiverSticker extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppEventsLogger.newLogger(context); // get logger
+
+        ComponentName clickedTarget = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
+
+        Amplitude.getInstance().logEvent("Sticker - ShareSheet");
+
+    }
+
+}
