@@ -9,9 +9,9 @@ public final class ClearDialogOnDismissListener implements DialogInterface.OnDis
 
     @Override
     public void onDismiss(DialogInterface d) {
-        // The field is cleared on every dismissal, so currentDialog is null once the dialog is
+        // The field is cleared on every dismissal, so popupDialog is null once the dialog is
         // gone.
-        home.currentDialog = null;
+        home.popupDialog = null;
     }
 
     public ClearDialogOnDismissListener(Home home) { this.home = home; }

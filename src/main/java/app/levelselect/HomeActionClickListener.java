@@ -28,7 +28,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 bundle.putString("Source", "Home");
                 // Analytics is logged before the purchase flow starts. requireActivity throws
                 // IllegalStateException when the fragment is detached.
-                home.firebaseAnalytics.logEvent("paywall_seen", bundle);
+                home.analytics.logEvent("paywall_seen", bundle);
                 ((CITScreen) home.requireActivity()).startPurchaseFlowInApp();
                 break;
             }

@@ -24,7 +24,7 @@ public final class LevelButtonListener implements View.OnClickListener {
       AlertDialog.Builder builder = new AlertDialog.Builder(level.hostContext);
       builder.setTitle("Coming Soon!");
       builder.setMessage("More levels coming soon.");
-      builder.setPositiveButton("OK", DismissDialogListener.INSTANCE);
+      builder.setPositiveButton("OK", DismissDialogListener.DISMISS_LEVEL);
       builder.show();
    }
 

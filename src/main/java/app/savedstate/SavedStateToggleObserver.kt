@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.savedstate
 
 import androidx.lifecycle.Lifecycle
@@ -11,11 +13,11 @@ class SavedStateToggleObserver(
 
     // Sets the registry's flag on ON_START and clears it on ON_STOP.
     override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
-        // Other events leave f untouched, so it stays true through ON_RESUME and ON_PAUSE until
+        // Other events leave the flag untouched, so it stays true through ON_RESUME and ON_PAUSE until
         // ON_STOP.
         when (event) {
-            Lifecycle.Event.ON_START -> registry.f = true
-            Lifecycle.Event.ON_STOP -> registry.f = false
+            Lifecycle.Event.ON_START -> registry.isAllowingSavingState = true
+            Lifecycle.Event.ON_STOP -> registry.isAllowingSavingState = false
             else -> { }
         }
     }

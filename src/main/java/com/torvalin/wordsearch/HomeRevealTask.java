@@ -56,11 +56,11 @@ public final class HomeRevealTask implements Runnable {
             default:
                 final Home$13 hostRef = (Home$13)this.target;
                 final TextView cueTextView = (TextView)this.view;
-                // Cells held in foundViews keep their style. Every other selected cell goes back
+                // Cells held in matchedViews keep their style. Every other selected cell goes back
                 // to normal typeface at 18sp. After that the list, the temporary highlight and the
                 // cue text are cleared.
                 for (final TextView selectedCell : (ArrayList<TextView>) hostRef.selectedViews) {
-                    if (!hostRef.home.foundViews.contains(selectedCell)) {
+                    if (!hostRef.home.matchedViews.contains(selectedCell)) {
                         selectedCell.setTypeface(null, Typeface.NORMAL);
                         selectedCell.setTextSize(18.0f);
                     }

@@ -59,9 +59,9 @@ public final class HomeUiTask implements Runnable {
                 Home$13 fadeTask = this.home;
                 for (int i2 = 0; i2 < fadeTask.home.letterGrid.getChildCount(); i2++) {
                     View childAt = fadeTask.home.letterGrid.getChildAt(i2);
-                    // Only TextView cells outside foundViews fade to alpha 0 over 800 ms, so found
+                    // Only TextView cells outside matchedViews fade to alpha 0 over 800 ms, so found
                     // cells stay visible.
-                    if ((childAt instanceof TextView) && !fadeTask.home.foundViews.contains(childAt)) {
+                    if ((childAt instanceof TextView) && !fadeTask.home.matchedViews.contains(childAt)) {
                         childAt.animate().alpha(0.0f).setDuration(800L).withEndAction(new HideViewRunnable(childAt, i)).start();
                     }
                 }

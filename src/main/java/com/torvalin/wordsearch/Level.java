@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.levelselect.LevelButtonListener;
-import levelselect.LevelViewClickListener;
+import app.levelselect.LevelClickListener;
 
 /**
  * Level-select screen. It builds the 50-level grid from saved progress, plays the entry animation
@@ -117,8 +117,8 @@ public class Level extends BaseFragment {
 
                                 // Indices 3 and 4 go to these two paywall views. Indices 0, 1 and
                                 // 2 are used in onScreenLoad, so each view gets its own index.
-                                level.paywallView.findViewById(R.id.GoToPlayStore).setOnClickListener(new LevelViewClickListener(Level.this, 3));
-                                level.paywallView.findViewById(R.id.IMAGE_VIEW_BG2).setOnClickListener(new LevelViewClickListener(Level.this, 4));
+                                level.paywallView.findViewById(R.id.GoToPlayStore).setOnClickListener(new LevelClickListener(Level.this, 3));
+                                level.paywallView.findViewById(R.id.IMAGE_VIEW_BG2).setOnClickListener(new LevelClickListener(Level.this, 4));
                             }
                         } else {
                             level.paywallView.setVisibility(View.VISIBLE);
@@ -218,11 +218,11 @@ public class Level extends BaseFragment {
 
         // Set up click listener for the menu icon
         ImageView menuIcon = rootView.findViewById(R.id.menuIcon);
-        menuIcon.setOnClickListener(new LevelViewClickListener(this, 0));
+        menuIcon.setOnClickListener(new LevelClickListener(this, 0));
 
         // Set up click listener for the share icon
         ImageView shareIcon = rootView.findViewById(R.id.shareIcon);
-        shareIcon.setOnClickListener(new LevelViewClickListener(this, 1));
+        shareIcon.setOnClickListener(new LevelClickListener(this, 1));
 
 
         // Notification Click Tracking
@@ -305,7 +305,7 @@ public class Level extends BaseFragment {
         }
 
 
-        rootView.findViewById(R.id.BUTTON_Premium).setOnClickListener(new LevelViewClickListener(this, 2));
+        rootView.findViewById(R.id.BUTTON_Premium).setOnClickListener(new LevelClickListener(this, 2));
 
 
     }

@@ -13,7 +13,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.amplitude.api.Amplitude;
-import com.teldavo.core.MainActivity;
+import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class ShowNotification extends Worker {
         }
         Context context = getApplicationContext();
 
-        Intent intent = new Intent(context, MainActivity.class); // Force it to go to Main
+        Intent intent = new Intent(context, CITScreen.class); // Force it to go to Main
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("Notification", "Clicked"); // For logging
 

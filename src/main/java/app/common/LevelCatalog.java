@@ -1,0 +1,11 @@
+package app.common;
+
+/**
+ * Text helpers shared by the app's small classes.
+ */
+public final class LevelCatalog {
+
+    public static StringBuilder builderOf(String text) {
+        return new StringBuilder(text);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX's com.applovin.mediation.MaxError: why an ad failed.
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+}
