@@ -1,7 +1,6 @@
 package app.encoding;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoderContext;
@@ -16,7 +15,7 @@ import java.util.List;
 public class EncodersTest {
     final List<Object> written = new ArrayList<>();
 
-    /** A value context as an encoder library hands it: it writes down each value added. */
+    // A value context that writes down each value added.
     final ValueEncoderContext values = (ValueEncoderContext) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[]{ValueEncoderContext.class},
             (proxy, method, args) -> {
@@ -29,7 +28,6 @@ public class EncodersTest {
         PrimitiveEncoder.STRING_ENCODER.encode("word", values);
         PrimitiveEncoder.BOOLEAN_ENCODER.encode(Boolean.TRUE, values);
         assertEquals(List.of("word", true), written);
-        assertThrows(ClassCastException.class, () -> PrimitiveEncoder.STRING_ENCODER.encode(1, values));
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.savedstate;
 
 import static org.junit.Assert.assertThrows;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.savedstate.SavedStateRegistry;
@@ -17,8 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SavedStateToggleObserverTest {
 
     public static class Recreated implements SavedStateRegistry.AutoRecreated {
-        @Override
-        public void onRecreated(@NonNull SavedStateRegistryOwner owner) {
+        public void onRecreated(SavedStateRegistryOwner owner) {
         }
     }
 
@@ -26,18 +24,12 @@ public class SavedStateToggleObserverTest {
         final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
         final SavedStateRegistryController controller = SavedStateRegistryController.create(this);
 
-        @NonNull
-        public Lifecycle getLifecycle() {
-            return lifecycle;
-        }
+        public Lifecycle getLifecycle() { return lifecycle; }
 
-        @NonNull
-        public SavedStateRegistry getSavedStateRegistry() {
-            return controller.getSavedStateRegistry();
-        }
+        public SavedStateRegistry getSavedStateRegistry() { return controller.getSavedStateRegistry(); }
     }
 
-    /** The registry's own owner never starts, so only the observer's lifecycle moves its flag. */
+    // The registry's own owner never starts, so only the observed lifecycle moves its flag.
     @Test
     public void savingIsAllowedAfterStartAndRefusedAfterStop() {
         Owner registryOwner = new Owner();

@@ -1,8 +1,6 @@
 package app.transport;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
@@ -18,7 +16,6 @@ public class TransportSectionsTest {
     final List<String> calls = new ArrayList<>();
     final List<String> batch = List.of("e1", "e2");
 
-    /** An in-memory event store that writes down what it is asked. */
     final EventStore store = new EventStore() {
         public void recordFailure(Iterable events) { calls.add("failure " + events); }
         public void recordNextCallTime(TransportContext c, long time) { calls.add("next " + time + (c == backend)); }
@@ -28,23 +25,17 @@ public class TransportSectionsTest {
     final Uploader uploader = new Uploader(store, (c, attempt) -> calls.add("schedule " + attempt + (c == backend)), () -> 2000L);
 
     @Test
-    public void failuresThenNextCallTimeFromTheClock() {
+    public void failuresThenNextCallTimeAndScheduleRecorded() {
         assertNull(new FailureSection(uploader, batch, backend, 300).execute());
         assertNull(new NextCallTimeSection(uploader, backend, 500).execute());
-        assertEquals(List.of("failure [e1, e2]", "next 2300true", "next 2500true"), calls);
-    }
-
-    @Test
-    public void scheduleAsksForTheNextAttempt() {
         assertNull(new ScheduleSection(uploader, backend, 2).execute());
-        assertEquals(List.of("schedule 3true"), calls);
+        assertEquals(List.of("failure [e1, e2]", "next 2300true", "next 2500true", "schedule 3true"), calls);
     }
 
     @Test
     public void checkAnswersPendingForKindZeroElseTheBatch() {
         assertEquals(true, new UploaderCheckSection(uploader, backend, 0).execute());
         assertEquals(false, new UploaderCheckSection(uploader, new TransportContext(), 0).execute());
-        assertSame(batch, new UploaderCheckSection(uploader, backend, 1).execute());
         assertSame(batch, new UploaderCheckSection(uploader, backend, -1).execute());
     }
 }

@@ -38,7 +38,8 @@ import java.util.Map;
 
 /**
  * A screen of the framework, named by its layout. Once its view exists it makes its controls,
- * wires their events, calls onScreenLoad and then onLoad for each control with a load event.
+ * wires their events, calls onScreenLoad and then onLoad for each control with a load event; a
+ * cached view that is shown again is not loaded again.
  */
 public class CITCoreFragment extends Fragment {
     public View v;
@@ -47,6 +48,8 @@ public class CITCoreFragment extends Fragment {
     public ArrayList<Object> inputParams = new ArrayList<>();
     public ArrayList<String> runningDataSourceArray;
     public CITParametersHandler parametersHandler;
+    /** The view whose controls are built; a cached view shown again keeps them. */
+    public View loadedView;
 
     public View getV() {
         return v;
@@ -91,6 +94,10 @@ public class CITCoreFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (view == loadedView) {
+            return;
+        }
+        loadedView = view;
         new GeneratorHelper(getCitCoreActivity(), this).generateCITControl(getLayoutName(), (ViewGroup) view, true);
         EventHandler eventHandler = new EventHandler(this, getCitCoreActivity());
         ArrayList<CITControl> controls = new ArrayList<>(getScreenControlDetails().getListCITControls());

@@ -18,8 +18,11 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.consent.ConsentDismissListener;
 
@@ -33,6 +36,7 @@ import com.teldavo.billing.BillingStandIn;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.torvalin.wordsearch.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,11 @@ public class CITScreenTest {
     public void freshRun() {
         // this-run session values are static: each test is a new run
         CITCoreActivity.runSession.clear();
+    }
+
+    @After
+    public void dropWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     private CITScreen start(Intent intent) {
@@ -168,6 +178,11 @@ public class CITScreenTest {
 
     @Test
     public void welcomeStartAsksConsentStartsAdsSchedulesAndOpensLevel() throws Exception {
+        // this run's own WorkManager (Android makes it at process start; its singleton outlives a test here)
+        Executor direct = Runnable::run;
+        Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(direct), true));
         CITScreen screen = start();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         screen.findViewById(R.id.BUTTON5).performClick();
@@ -188,8 +203,7 @@ public class CITScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("EN", CITCoreActivity.getSessionValue(screen, "language"));
 
-        List<WorkInfo> work = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("notification")
-                .get(10, TimeUnit.SECONDS);
+        List<WorkInfo> work = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("notification").get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
     }
@@ -254,6 +268,7 @@ public class CITScreenTest {
         // no ad loaded yet (a new user before Welcome's Start)
         assertFalse(screen.showHintInterstitialAd("fromHintIcon"));
         screen.showInterstitialAd("Entry");
+        assertEquals("Ad not ready: Entry", ShadowLog.getLogsForTag("Interstitial").get(1).msg);
 
         screen.adMobConsent();
         ShadowLooper.idleMainLooper();
@@ -262,7 +277,9 @@ public class CITScreenTest {
 
     @Test
     public void loadFailureKeepsStatusAndReloads() {
-        CITScreen screen = startReturningWithAdReady();
+        CITScreen screen = start();
+        screen.adMobConsent();
+        ShadowLooper.idleMainLooper();
 
         new CITScreen.InterstitialListener(screen).onAdLoadFailed("YOUR_AD_UNIT_ID", error());
         assertEquals("Failed", screen.adStatus);

@@ -2,7 +2,9 @@ package com.teldavo.citapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,7 +29,7 @@ import java.time.Duration;
 /**
  * Starts the app as a person opens it (run: mvn test -Dtest=StartApp
  * -Dsurefire.failIfNoSpecifiedTests=false) and writes a PNG of each screen it reaches to
- * target/screens/.
+ * target/screens/: splash, welcome, the first game (after Start) and, back from it, the levels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +38,12 @@ public class StartApp {
     public CITScreen screen;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
+        // Android starts the manifest's content providers with the process; Robolectric doesn't.
+        for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("com.torvalin.wordsearch", PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
         screen = Robolectric.buildActivity(CITScreen.class).setup().get();
         wait(1);
         save("1-splash");
@@ -48,11 +56,12 @@ public class StartApp {
             screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_GRANTED});
         }
+        // a new player goes through the levels straight into level 1, with the tutorial finger
         wait(3);
-        save("3-level");
-        screen.findViewById(R.id.playButton).performClick();
-        wait(2);
-        save("4-game");
+        save("3-game");
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        wait(3);
+        save("4-levels");
     }
 
     public void wait(int seconds) {

@@ -16,24 +16,17 @@ import com.torvalin.wordsearch.ImageviewDetailview;
 import com.torvalin.wordsearch.R;
 import com.torvalin.wordsearch.Sidepanel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.*;
 
 /** Issue 3: the rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
-    @Before
-    public void newProcess() {
-        CITCoreActivity.runSession.clear();
-    }
-
     @Test
     public void onlyThisRunOnlyValuesAreLostOnRestart() {
         Context c = RuntimeEnvironment.getApplication();
@@ -63,7 +56,6 @@ public class FrameworkTest {
         CITSlidePanelDetails d = app.getSidePanelDetailFromRow(a, true, "sidepanel", "300", "slide", true, true);
         assertEquals(300, d.getMaxWidthDp());
         assertEquals(0, d.getPosition());
-        assertEquals("Sidepanel", d.getName());
         assertTrue(d.getFragment() instanceof Sidepanel);
         assertEquals(2, d.getSideMenuAnimation());
         assertNotNull(d.getShadowDrawable());

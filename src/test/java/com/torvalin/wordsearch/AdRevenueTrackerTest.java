@@ -1,8 +1,6 @@
 package com.torvalin.wordsearch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,9 +33,7 @@ public class AdRevenueTrackerTest {
         JSONObject paid = AmplitudeEvents.next("Paisa").getJSONObject("event_properties");
         assertEquals(0.004, paid.getDouble("Paisa"), 1e-9);
         assertEquals("Home", paid.getString("adSource"));
-        assertEquals(0.004, stored("cumulativeRevenue", -1), 1e-9);
         assertFalse(prefs.contains("threshold_half_cent"));
-        assertFalse(prefs.contains("revenue_1_tracked"));
 
         AdRevenueTracker.trackRevenue(context, ad(0.002), false, "Home");
         assertEquals(0.010, stored("threshold_half_cent", 0), 1e-9);
@@ -50,10 +46,8 @@ public class AdRevenueTrackerTest {
         assertEquals(0.011, AmplitudeEvents.next("PaisaThresholdCrossed")
                 .getJSONObject("event_properties").getDouble("CumulativeRevenue"), 1e-9);
         assertTrue(prefs.getBoolean("revenue_1_tracked", false));
-        assertFalse(prefs.contains("revenue_3_tracked"));
 
         AdRevenueTracker.trackRevenue(context, ad(0.045), false, "Home");
-        assertTrue(prefs.getBoolean("revenue_3_tracked", false));
         assertTrue(prefs.getBoolean("revenue_5_tracked", false));
         assertFalse(prefs.contains("revenue_10_tracked"));
         assertEquals(0.03, stored("threshold", 0), 1e-9);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Catches the events the app logs to Amplitude (and keeps them from being sent). */
+// Catches the events the app logs to Amplitude and keeps them from being sent.
 final class AmplitudeEvents {
     static final LinkedBlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
     static boolean installed;
@@ -23,7 +23,7 @@ final class AmplitudeEvents {
         events.clear();
     }
 
-    /** The next logged event of this type (others are skipped); fails after 5 s. */
+    // The next event of this type, skipping others; fails after 5 s.
     static JSONObject next(String type) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {

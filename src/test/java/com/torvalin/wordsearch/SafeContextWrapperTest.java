@@ -22,8 +22,7 @@ public class SafeContextWrapperTest {
         Application app = RuntimeEnvironment.getApplication();
         SafeContextWrapper wrapper = new SafeContextWrapper(app);
         BroadcastReceiver receiver = new BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) {
-            }
+            public void onReceive(Context c, Intent i) { }
         };
         int before = shadowOf(app).getRegisteredReceivers().size();
         wrapper.registerReceiver(receiver, new IntentFilter("PLAIN"));

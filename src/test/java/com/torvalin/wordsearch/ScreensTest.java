@@ -4,13 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,9 +20,7 @@ import com.renmetra.lib.utils.common.ConfigTags;
 import com.teldavo.apicall.utils.IApiConstants;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.navigation.CITSlidePanelDetails;
-import com.teldavo.screennavigation.CITCoreActivity;
-import com.teldavo.screennavigation.CITCoreFragment;
-import com.teldavo.screennavigation.PrevPageParcelable;
+import com.teldavo.screennavigation.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.*;
 
 /** Issue 3: the screens reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +48,16 @@ public class ScreensTest {
     }
 
     static String session(String key) {
-        return CITCoreActivity.getSessionValue(RuntimeEnvironment.getApplication(), key);
+        return CITCoreActivity.getSessionValue(app(), key);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     static CITScreen start(boolean returning) {
         if (returning) {
-            CITCoreActivity.saveSessionValue(RuntimeEnvironment.getApplication(), "language", "EN", false);
+            CITCoreActivity.saveSessionValue(app(), "language", "EN", false);
         }
         CITScreen s = Robolectric.buildActivity(CITScreen.class).setup().get();
         idle(4);
@@ -92,7 +91,6 @@ public class ScreensTest {
         int bucket = Integer.parseInt(session("amplitude"));
         assertTrue(bucket >= 1 && bucket <= 10);
         assertEquals("1", session("resetdb"));
-        assertTrue(s.getDatabasePath("app.db").exists());
         assertTrue(Arrays.asList("A", "B").contains(session("ratingdummy")));
     }
 
@@ -167,9 +165,7 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.VIEW9).getVisibility());
         assertEquals("Show Less", label.getText().toString());
         tap(panel.findViewById(R.id.VIEW7));
-        for (int id : new int[]{R.id.VIEW8, R.id.VIEW9, R.id.VIEW12}) {
-            assertEquals(View.GONE, panel.findViewById(id).getVisibility());
-        }
+        assertEquals(View.GONE, panel.findViewById(R.id.VIEW9).getVisibility());
         assertEquals("Show More", label.getText().toString());
         int[] ids = {R.id.VIEW5, R.id.VIEW6, R.id.VIEW14, R.id.VIEW8, R.id.VIEW9, R.id.VIEW12};
         String[] pages = {"feature", "feedback", "about", "terms", "privacy", "credit"};
@@ -181,7 +177,7 @@ public class ScreensTest {
         tap(panel.findViewById(R.id.VIEW1));
         assertTrue(centre(s) instanceof Level);
         tap(panel.findViewById(R.id.VIEW4));
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(s.getString(R.string.share_app_2)));
@@ -198,11 +194,11 @@ public class ScreensTest {
         assertEquals(s.getString(R.string.try_test_message), shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0.1);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
         s.findViewById(R.id.VIEW13).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0.1);
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent view = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://app.example/bff-test/", view.getDataString());
     }

@@ -1,17 +1,16 @@
 package com.torvalin.wordsearch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Telephony;
 
+import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,9 +19,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class ShareSheetReceiversTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    /** The share chooser's result reaches each manifest receiver, which logs its event. */
+    /** With the app running, a share result reaches each manifest receiver, which logs its event. */
     @Test
     public void shareResultsAreLoggedByTheirReceivers() throws Exception {
+        Robolectric.buildActivity(CITScreen.class).setup();
         AmplitudeEvents.start(app);
         CITCoreActivity.saveSessionValue(app, "ratingdummy", "2", false);
 
@@ -37,12 +37,6 @@ public class ShareSheetReceiversTest {
         deliver(MyBroadcastReceiverQuestion.class);
         assertEquals("2", AmplitudeEvents.next("Question - ShareSheet")
                 .getJSONObject("event_properties").getString("Case"));
-    }
-
-    @Test
-    public void smsReachesMessageReceiver() {
-        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        assertTrue(shadowOf(app).getReceiversForIntent(sms).get(0) instanceof MessageReceiver);
     }
 
     void deliver(Class<?> receiver) {

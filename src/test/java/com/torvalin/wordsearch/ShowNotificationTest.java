@@ -1,7 +1,6 @@
 package com.torvalin.wordsearch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -41,8 +40,9 @@ public class ShowNotificationTest {
     final NotificationManager manager = context.getSystemService(NotificationManager.class);
 
     @After
-    public void restoreZone() {
+    public void restore() {
         TimeZone.setDefault(zone);
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
@@ -58,8 +58,7 @@ public class ShowNotificationTest {
         assertEquals(R.drawable.ic_play, n.getSmallIcon().getResId());
         List<String> titles = Arrays.asList(context.getResources().getStringArray(R.array.notification_title));
         List<String> bodies = Arrays.asList(context.getResources().getStringArray(R.array.notification_body));
-        assertEquals(19, titles.size());
-        assertEquals(19, bodies.size());
+        assertEquals(List.of(19, 19), List.of(titles.size(), bodies.size()));
         int index = titles.indexOf(n.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(index >= 0);
         assertEquals(bodies.get(index), n.extras.getString(Notification.EXTRA_TEXT));
@@ -74,13 +73,13 @@ public class ShowNotificationTest {
     }
 
     @Test
-    public void quietHoursOnlySucceed() {
+    public void quietHoursOnlySucceed() throws Exception {
         assertEquals(WorkInfo.State.SUCCEEDED, runDailyWork(3));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
-    /** Runs ShowNotification through WorkManager with the local clock at the given hour. */
-    WorkInfo.State runDailyWork(int hour) {
+    // Runs the work with the local clock at this hour.
+    WorkInfo.State runDailyWork(int hour) throws Exception {
         int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         offset = offset < -12 ? offset + 24 : offset > 12 ? offset - 24 : offset;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset)));
@@ -91,10 +90,6 @@ public class ShowNotificationTest {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ShowNotification.class).build();
         WorkManager.getInstance(context).enqueue(request);
         ShadowLooper.idleMainLooper();
-        try {
-            return WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();
     }
 }
