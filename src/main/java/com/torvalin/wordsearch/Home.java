@@ -157,7 +157,6 @@ public class Home extends BaseFragment {
         adView = homeView.findViewById(R.id.adView);
 
         soundPool = new SoundPool.Builder().setMaxStreams(5).build();
-        soundIds.clear();
         for (int tone : new int[]{R.raw.letter_tone1, R.raw.letter_tone2, R.raw.letter_tone3,
                 R.raw.letter_tone4, R.raw.letter_tone5}) {
             soundIds.add(soundPool.load(context, tone, 1));
@@ -213,8 +212,8 @@ public class Home extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         soundPool.release();
         for (MediaPlayer player : new MediaPlayer[]{wrongPlayer, wordFoundPlayer, highScorePlayer}) {
             if (player != null) {

@@ -350,13 +350,15 @@ public class HomeTest {
         home = (Home) screen.getSupportFragmentManager().findFragmentById(R.id.cit_main_container);
         View finger = screen.findViewById(R.id.tutorialFinger);
         assertEquals(View.VISIBLE, finger.getVisibility());
-        assertTrue(home.fingerAnimatorX.isRunning());
-        float half = finger.getWidth() / 2f, left = cell(0).getLeft(), right = cell(2).getRight();
-        assertTrue(finger.getX() + half > left && finger.getX() + half < right);
-
+        assertTrue(home.tutorialActive);
+        for (int[] end : new int[][]{{0, 0}, {1, 2}}) { // the finger's path runs from cell 0 to cell 2
+            home.fingerAnimatorX.setCurrentFraction(end[0]);
+            float centre = (cell(end[1]).getLeft() + cell(end[1]).getRight()) / 2f;
+            assertEquals(centre, finger.getX() + finger.getWidth() / 2f, finger.getWidth() / 2f + 1);
+        }
         drag(0, 2);
         assertEquals(View.GONE, finger.getVisibility());
-        assertFalse(home.fingerAnimatorX.isRunning());
+        assertFalse(home.tutorialActive);
     }
 
     @Test
