@@ -18,11 +18,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.consent.ConsentDismissListener;
 
@@ -35,6 +33,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.teldavo.billing.BillingStandIn;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.torvalin.wordsearch.R;
+import com.torvalin.wordsearch.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,11 +176,7 @@ public class CITScreenTest {
 
     @Test
     public void welcomeStartAsksConsentStartsAdsSchedulesAndOpensLevel() throws Exception {
-        // this run's own WorkManager (Android makes it at process start; its singleton outlives a test here)
-        Executor direct = Runnable::run;
-        Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
-                new WorkManagerTaskExecutor(direct), true));
+        TestWorkManager.start();
         CITScreen screen = start();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         screen.findViewById(R.id.BUTTON5).performClick();

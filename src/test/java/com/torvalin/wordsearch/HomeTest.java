@@ -55,6 +55,7 @@ public class HomeTest {
     public void freshRun() {
         CITCoreActivity.runSession.clear();
         AmplitudeEvents.start(app);
+        TestWorkManager.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 

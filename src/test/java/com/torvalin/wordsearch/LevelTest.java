@@ -51,6 +51,7 @@ public class LevelTest {
     public void freshRun() {
         CITCoreActivity.runSession.clear();
         AmplitudeEvents.start(app);
+        TestWorkManager.start();
     }
 
     static void idle(long ms) {

@@ -8,12 +8,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -31,7 +29,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowNotificationTest {
@@ -84,9 +81,7 @@ public class ShowNotificationTest {
         offset = offset < -12 ? offset + 24 : offset > 12 ? offset - 24 : offset;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset)));
 
-        Executor direct = Runnable::run;
-        Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(direct), true));
+        TestWorkManager.start();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ShowNotification.class).build();
         WorkManager.getInstance(context).enqueue(request);
         ShadowLooper.idleMainLooper();
