@@ -348,6 +348,8 @@ public class HomeTest {
                     new int[]{PackageManager.PERMISSION_GRANTED});
         }
         idle(2000);
+        // a new user goes through Level straight into level 1
+        assertEquals("1", CITCoreActivity.getSessionValue(app, "level"));
         home = (Home) screen.getSupportFragmentManager().findFragmentById(R.id.cit_main_container);
         View finger = screen.findViewById(R.id.tutorialFinger);
         assertEquals(View.VISIBLE, finger.getVisibility());

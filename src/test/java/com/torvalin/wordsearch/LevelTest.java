@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -146,21 +145,6 @@ public class LevelTest {
         idle(500);
         assertEquals("Coming Soon!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(session("level"));
-    }
-
-    @Test
-    public void newUserGoesFromWelcomeStraightToLevel1() {
-        screen = Robolectric.buildActivity(CITScreen.class).setup().get();
-        idle(3500);
-        screen.findViewById(R.id.BUTTON5).performClick();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        if (request != null) {
-            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-        }
-        idle(1000);
-        assertEquals("1", session("level"));
-        assertTrue(shown() instanceof Home);
     }
 
     @Test
