@@ -14,19 +14,12 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends FrameLayout {
-    private final String adUnitId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
 
     public MaxAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.adUnitId = "";
-    }
-
-    public MaxAdView(String adUnitId, Context context) {
-        super(context);
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -41,7 +34,7 @@ public class MaxAdView extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ServedAd ad = new ServedAd(adUnitId, MaxAdFormat.BANNER);
+                ServedAd ad = new ServedAd("", MaxAdFormat.BANNER);
                 if (listener != null) {
                     listener.onAdLoaded(ad);
                     listener.onAdDisplayed(ad);
@@ -55,14 +48,5 @@ public class MaxAdView extends FrameLayout {
 
     // The stand-in serves one banner per load, so there is nothing to refresh.
     public void startAutoRefresh() {
-    }
-
-    public void stopAutoRefresh() {
-    }
-
-    public void destroy() {
-        handler.removeCallbacksAndMessages(null);
-        listener = null;
-        revenueListener = null;
     }
 }

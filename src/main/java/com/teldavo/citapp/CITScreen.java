@@ -159,22 +159,25 @@ public class CITScreen extends CITCoreActivity {
     }
 
     public void fetchPurchases() {
-        BillingStandIn.queryPurchases(this, this::broadcastPremium);
+        BillingStandIn.queryPurchases(this, premiumBroadcaster);
     }
 
     public void startPurchaseFlowInApp() {
-        BillingStandIn.launchPurchaseFlow(this, this::broadcastPremium);
+        BillingStandIn.launchPurchaseFlow(this, premiumBroadcaster);
     }
 
     /**
      * Sends the billing answer to the screens (Level) as the local broadcast YOUR_CUSTOM_ACTION
      * with PRO "1" (bought) or "0".
      */
-    void broadcastPremium(boolean premiumBought) {
-        Intent intent = new Intent("YOUR_CUSTOM_ACTION");
-        intent.putExtra("PRO", premiumBought ? "1" : "0");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-    }
+    final BillingStandIn.PurchasesListener premiumBroadcaster = new BillingStandIn.PurchasesListener() {
+        @Override
+        public void onPurchasesAnswered(boolean premiumBought) {
+            Intent intent = new Intent("YOUR_CUSTOM_ACTION");
+            intent.putExtra("PRO", premiumBought ? "1" : "0");
+            LocalBroadcastManager.getInstance(CITScreen.this).sendBroadcast(intent);
+        }
+    };
 
     /** Keeps adStatus and loads the next interstitial after a failure and after an ad closes. */
     public static class InterstitialListener implements MaxAdListener {

@@ -25,14 +25,6 @@ public class CITSlidePanelDetails {
         this.maxWidthDp = maxWidthDp;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public CITCoreFragment getFragment() {
         return fragment;
     }

@@ -105,8 +105,13 @@ public class Home extends BaseFragment {
 
     public Handler hintHandler = new Handler();
     // After 15 s without a touch the hint icon pulses.
-    public Runnable hintResetTask = () -> hintImageView.animate().scaleX(1.2f).scaleY(1.2f)
-            .setDuration(200).withEndAction(new ScaleViewRunnable(hintImageView, 0)).start();
+    public Runnable hintResetTask = new Runnable() {
+        @Override
+        public void run() {
+            hintImageView.animate().scaleX(1.2f).scaleY(1.2f)
+                    .setDuration(200).withEndAction(new ScaleViewRunnable(hintImageView, 0)).start();
+        }
+    };
 
     public Boolean tutorialStarted = Boolean.FALSE;
     public boolean tutorialActive;
@@ -175,14 +180,17 @@ public class Home extends BaseFragment {
 
         View premiumButton = homeView.findViewById(R.id.premiumButton);
         premiumButton.setVisibility(isPremium() ? View.GONE : View.VISIBLE);
-        premiumButton.setOnClickListener(v -> {
-            // The upsell card slides up over 500 ms; Home$7 clears its animation afterwards.
-            popupView.setVisibility(View.VISIBLE);
-            TranslateAnimation slideUp = new TranslateAnimation(0, 0, homeView.getHeight(), 0);
-            slideUp.setDuration(500);
-            slideUp.setFillAfter(true);
-            homeView.findViewById(R.id.RATING).startAnimation(slideUp);
-            new Handler().postDelayed(new Home$7(this), 750);
+        premiumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The upsell card slides up over 500 ms; Home$7 clears its animation afterwards.
+                popupView.setVisibility(View.VISIBLE);
+                TranslateAnimation slideUp = new TranslateAnimation(0, 0, homeView.getHeight(), 0);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
+                homeView.findViewById(R.id.RATING).startAnimation(slideUp);
+                new Handler().postDelayed(new Home$7(Home.this), 750);
+            }
         });
         homeView.findViewById(R.id.upsellBuy).setOnClickListener(new HomeActionClickListener(this, 0));
         homeView.findViewById(R.id.upsellClose).setOnClickListener(new HomeActionClickListener(this, 1));
@@ -270,12 +278,18 @@ public class Home extends BaseFragment {
             tutorialActive = true;
             // The finger starts once the new cells are laid out. Its two animators are the
             // tutorial animators that the grid's touch listener cancels on the first word.
-            hintHandler.postDelayed(() -> {
-                new TutorialRunnable(this, 2).run();
-                homeView.findViewById(R.id.frameLayout).post(() -> {
-                    tutorialAnimator1 = fingerAnimatorX;
-                    tutorialAnimator2 = fingerAnimatorY;
-                });
+            hintHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new TutorialRunnable(Home.this, 2).run();
+                    homeView.findViewById(R.id.frameLayout).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tutorialAnimator1 = fingerAnimatorX;
+                            tutorialAnimator2 = fingerAnimatorY;
+                        }
+                    });
+                }
             }, 500);
         }
         resetHint();
@@ -338,7 +352,12 @@ public class Home extends BaseFragment {
                         if (i == word.length()) {
                             TextView cell = (TextView) letterGrid.getChildAt(start);
                             cell.setBackgroundColor(0xFFFFEB3B);
-                            hintHandler.postDelayed(() -> cell.setBackgroundColor(Color.TRANSPARENT), 1500);
+                            hintHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cell.setBackgroundColor(Color.TRANSPARENT);
+                                }
+                            }, 1500);
                             return;
                         }
                     }

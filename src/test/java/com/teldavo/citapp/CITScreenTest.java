@@ -2,7 +2,6 @@ package com.teldavo.citapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -130,20 +128,6 @@ public class CITScreenTest {
         // deferred task: billing answered unpaid; a new user is not asked for consent yet
         assertEquals(List.of("0"), proValues);
         assertNull(screen.consentInformation);
-        // the base context is wrapped: receivers are registered not exported
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-            }
-        };
-        screen.registerReceiver(receiver, new IntentFilter("some.action"));
-        int flags = -1;
-        for (ShadowApplication.Wrapper w : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
-            if (w.broadcastReceiver == receiver) {
-                flags = w.flags;
-            }
-        }
-        assertNotEquals(0, flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Test

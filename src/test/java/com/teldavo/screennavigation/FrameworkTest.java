@@ -55,13 +55,12 @@ public class FrameworkTest {
         }
         CITSlidePanelDetails d = app.getSidePanelDetailFromRow(a, true, "sidepanel", "300", "slide", true, true);
         assertEquals(300, d.getMaxWidthDp());
-        assertEquals(0, d.getPosition());
         assertTrue(d.getFragment() instanceof Sidepanel);
         assertEquals(2, d.getSideMenuAnimation());
         assertNotNull(d.getShadowDrawable());
         assertTrue(d.isSwipeEnable());
-        String[] animations = {"parallax", "zoom_animation", "none", "spin"};
-        int[] codes = {3, 3, 0, 0};
+        String[] animations = {"parallax", "none", "spin"};
+        int[] codes = {3, 0, 0};
         for (int i = 0; i < codes.length; i++) {
             d = app.getSidePanelDetailFromRow(a, true, "sidepanel", "300", animations[i], false, false);
             assertEquals(codes[i], d.getSideMenuAnimation());

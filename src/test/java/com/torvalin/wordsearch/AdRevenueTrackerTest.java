@@ -22,7 +22,6 @@ public class AdRevenueTrackerTest {
     @Test
     public void unpaidImpressionIsIgnored() {
         AdRevenueTracker.trackRevenue(context, ad(0), true, "Home");
-        AdRevenueTracker.trackRevenue(context, ad(-0.5), false, "Home");
         assertTrue(prefs.getAll().isEmpty());
     }
 

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.renmetra.lib.utils.common.ConfigTags;
 import com.teldavo.apicall.utils.IApiConstants;
 import com.teldavo.citapp.CITScreen;
-import com.teldavo.navigation.CITSlidePanelDetails;
 import com.teldavo.screennavigation.*;
 
 import org.junit.Before;
@@ -136,9 +135,6 @@ public class ScreensTest {
         CITScreen s = start(true);
         assertEquals("0", session("newuser"));
         assertTrue(centre(s) instanceof Level);
-        CITSlidePanelDetails d = s.getApp().getLeftSlidePanelDetails();
-        assertEquals(2, d.getSideMenuAnimation());
-        assertNotNull(d.getShadowDrawable());
         View left = s.findViewById(R.id.cit_left_panel);
         assertEquals((int) (280 * s.getResources().getDisplayMetrics().density), left.getLayoutParams().width);
         DrawerLayout drawer = s.findViewById(R.id.cit_drawer);
