@@ -88,8 +88,15 @@ public class CITCoreActivity extends AppCompatActivity {
         return fragment;
     }
 
-    /** Shows the screen in the activity's container; with addToBackStack, back returns here. */
+    /**
+     * Shows the screen in the activity's container; with addToBackStack, back returns here. The
+     * side panel's centre layout is shown as the centre of the side panel.
+     */
     public void redirect(String layoutName, CITCoreFragment fragment, String transition, boolean addToBackStack) {
+        if (layoutName.equals(getString(R.string.cit_center_panel_layout))) {
+            layoutName = "cit_side_panel";
+            fragment = new CITCoreFragment();
+        }
         fragment.setLayoutName(layoutName);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!"none".equalsIgnoreCase(transition)) {

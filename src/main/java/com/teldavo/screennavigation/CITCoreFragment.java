@@ -17,6 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renmetra.lib.baseapp.BaseApplication;
@@ -131,7 +133,8 @@ public class CITCoreFragment extends Fragment {
             app.setCenterPanelLayout(getString(R.string.cit_center_panel_layout));
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.cit_left_panel, app.getLeftSlidePanelDetails().getFragment())
-                    .replace(R.id.cit_center_panel, activity.getFragmentFromLayout(app.getCenterPanelLayoutName()))
+                    .replace(R.id.cit_center_panel, activity.getFragmentFromLayout(app.getCenterPanelLayoutName()),
+                            app.getCenterPanelLayoutName())
                     .commit();
         }
         CITSlidePanelDetails details = app.getLeftSlidePanelDetails();
@@ -323,7 +326,10 @@ public class CITCoreFragment extends Fragment {
         getCitCoreActivity().redirect(layoutName, fragment, transition, addToBackStack);
     }
 
-    /** LEFT_PANEL_SHOW opens the left panel; CHANGE_CENTER_PANEL shows the layout in the centre. */
+    /**
+     * LEFT_PANEL_SHOW opens the left panel; CHANGE_CENTER_PANEL shows the layout in the centre: the
+     * screen that the centre showed before for that layout comes back, a new one when it is shown now.
+     */
     public void changeSidePanelProperties(ConfigTags.SidePanelProperty property, String layoutName, boolean flag) {
         CITCoreActivity activity = getCitCoreActivity();
         CITCoreFragment host = activity.sidePanelHost;
@@ -334,8 +340,22 @@ public class CITCoreFragment extends Fragment {
                 break;
             case CHANGE_CENTER_PANEL:
                 activity.getApp().setCenterPanelLayout(layoutName);
-                host.getChildFragmentManager().beginTransaction()
-                        .replace(R.id.cit_center_panel, activity.getFragmentFromLayout(layoutName)).commit();
+                FragmentManager children = host.getChildFragmentManager();
+                Fragment shown = children.findFragmentById(R.id.cit_center_panel);
+                Fragment centre = children.findFragmentByTag(layoutName);
+                FragmentTransaction transaction = children.beginTransaction();
+                if (centre == shown) {
+                    transaction.remove(shown);
+                    centre = null;
+                } else {
+                    transaction.detach(shown);
+                }
+                if (centre == null) {
+                    transaction.add(R.id.cit_center_panel, activity.getFragmentFromLayout(layoutName), layoutName);
+                } else {
+                    transaction.attach(centre);
+                }
+                transaction.commit();
                 drawer.closeDrawers();
                 break;
         }

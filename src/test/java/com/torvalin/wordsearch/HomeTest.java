@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -362,6 +364,12 @@ public class HomeTest {
         drag(0, 2);
         assertEquals(View.GONE, finger.getVisibility());
         assertFalse(home.tutorialActive);
+        // back on the grid, Menu opens the side panel
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        idle(1000);
+        screen.findViewById(R.id.menuIcon).performClick();
+        idle(1000);
+        assertTrue(((DrawerLayout) screen.findViewById(R.id.cit_drawer)).isDrawerOpen(GravityCompat.START));
     }
 
     @Test

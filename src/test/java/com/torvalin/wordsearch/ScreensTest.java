@@ -202,6 +202,7 @@ public class ScreensTest {
     @Test
     public void languageTapStoresItAndReturnsToLevel() {
         CITScreen s = start(true);
+        Fragment level = centre(s);
         tap(s.findViewById(R.id.VIEW11));
         ListView list = centre(s).getView().findViewById(R.id.LIST_VIEW_language);
         assertEquals(2, list.getAdapter().getCount());
@@ -210,7 +211,7 @@ public class ScreensTest {
         list.performItemClick(row, 1, 0);
         idle(0.5);
         assertEquals("HI", session("language"));
-        assertTrue(centre(s) instanceof Level);
+        assertSame(level, centre(s)); // the grid comes back as it was
     }
 
     @Test
