@@ -2,6 +2,7 @@ package com.teldavo.utils;
 
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -211,14 +212,15 @@ public class FileDownloader extends AsyncTask<String, Integer, String>
 				if (URLUtil.isContentUrl(url))
 				{
 					File file = new File(url);
-					if (file.exists())
+					InputStream content = activity.getContentResolver().openInputStream(Uri.parse(url));
+					if (content != null)
 					{
 						int iCounter = 1;
 						String fileName = file.getName();
 						saveDirectory = new File(saveDirectory, fileName);
 						String preFileName = saveDirectory.getAbsolutePath();
-						// Picks a free name by inserting "(n)" before the extension, counting from
-						// 1 until no file with that name exists.
+						// Copies the content under a free name, inserting "(n)" before the
+						// extension, counting from 1 until no file with that name exists.
 						while (saveDirectory.exists())
 						{
 							String proper = FileUtility.getFileExtension(fileName);
@@ -226,6 +228,10 @@ public class FileDownloader extends AsyncTask<String, Integer, String>
 							saveDirectory = new File(newName + proper);
 							iCounter++;
 						}
+						OutputStream copy = new FileOutputStream(saveDirectory);
+						CommonUtils.copy(content, copy);
+						copy.close();
+						content.close();
 						downloadDetails.setFile(saveDirectory);
 						downloadDetails.setResponsecode(HttpURLConnection.HTTP_OK);
 						downloadDetails.setImageUri(CommonUtils.getUri(activity, downloadDetails.getFile()));
@@ -262,7 +268,9 @@ public class FileDownloader extends AsyncTask<String, Integer, String>
 			}
 			else if (!online)
 			{
-				return (!CITActivity.isEmpty(activity.getApp().getNoNetworkMessage())) ? activity.getApp().getNoNetworkMessage() : activity.getMessageFromString(R.string.str_cit_no_internet_connection);
+				response = (!CITActivity.isEmpty(activity.getApp().getNoNetworkMessage())) ? activity.getApp().getNoNetworkMessage() : activity.getMessageFromString(R.string.str_cit_no_internet_connection);
+				downloadDetails.setResponseMessage(response);
+				return response;
 			}
 
 			URL url1 = new URL(url);
@@ -339,18 +347,23 @@ public class FileDownloader extends AsyncTask<String, Integer, String>
 					// Progress is a percentage of the Content-Length; for example, 512 of 2048
 					// bytes publishes 25.
 					total += count;
-					//publish the progress ....
-					publishProgress((int)(total*100/totalSize));
+					//publish the progress, when the size is known ....
+					if (totalSize > 0) publishProgress((int)(total*100/totalSize));
 					//write data to file
 					output.write(data, 0, count);
 				}
 			}
 			catch (Exception e)
 			{
-				// A read failure ends the loop, and its message becomes the returned string.
+				// A read failure ends the loop, its message becomes the returned string, and the
+				// details report the download as failed.
 				response = "" + e.getMessage();
+				downloadDetails.setResponsecode(-1);
+				downloadDetails.setResponseMessage("Error while downloading. " + response);
 			}
 			output.close();
+			inputStream.close();
+			urlConnection.disconnect();
 		}
 		catch (Exception e) 
 		{

@@ -229,7 +229,8 @@ public class GeneratorHelper
 			}		
 		}
 		
-		// All maps are recreated on each call, so they describe only this tree until merged below.
+		// All maps are recreated and the key check restarts on each call, so they describe only
+		// this tree until merged below.
 		ArrayList<CITControl> listCITControl = new ArrayList<CITControl>();
 		editControls = new LinkedHashMap<String, CITControl>();		
 		controlList = new ArrayList<CITControl>();
@@ -239,6 +240,7 @@ public class GeneratorHelper
 		radioGroups = new LinkedHashMap<>();
 		themeEnableControls = new LinkedHashMap<String, CITControl>();
 		controlDetails = new ControlDetails(activity, fragment);
+		this.withoutKeyToDataSource = withoutKeyToDataSource;
 
 		CITControl rootCITControl = createControl(group,listViewId);
 		noIdCounter = 0;

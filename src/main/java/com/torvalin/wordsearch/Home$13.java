@@ -114,10 +114,11 @@ import java.util.Random;
 
                     touchX = event.getX();
                     touchY = event.getY();
-                    // A press outside every cell leaves startRow and startColumn at -1.
+                    // A press outside every cell leaves startRow and startColumn at -1 and starts
+                    // no selection.
                     startRow = rowAt(touchX, touchY);
                     startColumn = columnAt(touchX, touchY);
-                    selecting = true;
+                    selecting = startRow != -1;
 
                     // Reset visuals
                     for (int i = 0; i < home.letterGrid.getChildCount(); i++) {
@@ -236,7 +237,7 @@ import java.util.Random;
 
                 case MotionEvent.ACTION_UP:
                     // Lifting ends the drag. The word must appear in words exactly as spelled in
-                    // drag order.
+                    // drag order, and not be found already.
                     selecting = false;
 
                     StringBuilder wordBuilder = new StringBuilder();
@@ -246,7 +247,7 @@ import java.util.Random;
 
                     String selectedWord = wordBuilder.toString();
 
-                    if (home.words.contains(selectedWord)) {
+                    if (home.words.contains(selectedWord) && !home.foundWords.getOrDefault(selectedWord, false)) {
                         if (home.tutorialActive) {
                             home.tutorialActive = false;
 

@@ -114,5 +114,7 @@ public class FrameworkTest {
         box.setChecked(false);
         assertEquals("0", box.details.getListData().get("agree"));
         assertEquals(Arrays.asList(R.id.BUTTON5, R.id.VIEW1, R.id.VIEW1), clicks);
+        assertFalse(details.withoutKeyToDataSource);
+        assertTrue(new GeneratorHelper(a, new CITCoreFragment()).generateCITControl(null, plain, true).withoutKeyToDataSource);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.renmetra.lib.dialogbox.ProgressHUD;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -44,6 +46,13 @@ public class FileDownloaderTest {
             exchange.sendResponseHeaders(200, IMAGE.length);
             exchange.getResponseBody().write(IMAGE);
             exchange.close();
+        });
+        server.createContext("/cut.png", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(IMAGE, 0, 100);
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("connection lost");
         });
         server.createContext("/broken.png", exchange -> {
             exchange.sendResponseHeaders(500, -1);
@@ -113,15 +122,24 @@ public class FileDownloaderTest {
         assertEquals("", run(local.getPath()));
         assertEquals(local, reports.get(1).getFile());
         assertEquals(200, reports.get(1).responsecode);
+
+        String content = "content://com.torvalin.wordsearch.files/shared/pic.png";
+        shadowOf(activity.getContentResolver()).registerInputStream(Uri.parse(content), new ByteArrayInputStream(IMAGE));
+        assertEquals("", run(content));
+        assertEquals("pic.png", reports.get(2).getFile().getName());
+        assertArrayEquals(IMAGE, Files.readAllBytes(reports.get(2).getFile().toPath()));
+        assertEquals(200, reports.get(2).responsecode);
     }
 
     @Test
     public void serverErrorAndOfflineAreReported() throws Exception {
         assertEquals("Error while downloading.Server Error : 500", run(url("/broken.png")));
         assertEquals(-1, reports.get(0).responsecode);
+        run(url("/cut.png"));
+        assertEquals(-1, reports.get(1).responsecode);
         offline();
         assertEquals(activity.getString(com.teldavo.cit.R.string.str_cit_no_internet_connection), run(url("/img/pic.png")));
-        assertNull(reports.get(1).getFile());
+        assertNull(reports.get(2).getFile());
         assertEquals(0, hits.get());
     }
 

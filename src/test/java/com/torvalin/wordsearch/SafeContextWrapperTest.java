@@ -30,5 +30,7 @@ public class SafeContextWrapperTest {
         assertEquals(Context.RECEIVER_NOT_EXPORTED, shadowOf(app).getRegisteredReceivers().get(before).flags);
         assertEquals(Context.RECEIVER_NOT_EXPORTED | Context.RECEIVER_VISIBLE_TO_INSTANT_APPS,
                 shadowOf(app).getRegisteredReceivers().get(before + 1).flags);
+        wrapper.registerReceiver(receiver, new IntentFilter("EXPORTED"), Context.RECEIVER_EXPORTED);
+        assertEquals(Context.RECEIVER_EXPORTED, shadowOf(app).getRegisteredReceivers().get(before + 2).flags);
     }
 }

@@ -105,7 +105,7 @@ public class CommonUtils {
         return file.getAbsolutePath();
     }
 
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+    public static void copy(InputStream in, OutputStream out) throws java.io.IOException {
         byte[] buffer = new byte[4096];
         int count;
         while ((count = in.read(buffer)) != -1) {
