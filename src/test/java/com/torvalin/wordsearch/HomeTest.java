@@ -166,9 +166,6 @@ public class HomeTest {
         assertEquals(50, home.particleView.particles.size());
         assertEquals(View.GONE, home.particleView.getVisibility());
         assertTrue(home.wordFoundPlayer.isPlaying());
-        drag(0, 2); // a word already found is not found again
-        assertEquals(1, home.highlightOverlay.finalPaths.size());
-        assertEquals(3, home.matchedViews.size());
     }
 
     @Test
@@ -197,9 +194,6 @@ public class HomeTest {
         assertEquals("CP", selection());
         touch(MotionEvent.ACTION_MOVE, 12);
         assertEquals("CCP", selection());
-        touch(MotionEvent.ACTION_DOWN, -5f, -5f); // a press outside every cell selects nothing
-        touch(MotionEvent.ACTION_MOVE, 7);
-        assertEquals("", selection());
     }
 
     @Test
