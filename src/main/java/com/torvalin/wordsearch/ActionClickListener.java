@@ -66,11 +66,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 else if (!citScreen.isFreeHintUsed()) {
                     hintHome.showHint();
                     citScreen.setFreeHintUsed(true);
-                    new Handler().postDelayed(new Home$2(imageView), 300L);
+                    new Handler().postDelayed(new Home.ShowAdHintIconRunnable(imageView), 300L);
                 }
                 else if (citScreen.showHintInterstitialAd("fromHintIcon")) {
                     citScreen.setFreeHintUsed(false);
-                    new Handler().postDelayed(new Home$3(imageView), 300L);
+                    new Handler().postDelayed(new Home.ShowFreeHintIconRunnable(imageView), 300L);
                 }
                 else {
                     Toast.makeText((Context)hintHome.getContext(), (CharSequence)"Something went wrong. Try again later.", 0).show();

@@ -6,23 +6,21 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import app.levelselect.ScaleButtonRunnable;
 
 /**
  * The kind decides the work. Kinds 0 and 1 show a button and its image and scale the button to
  * 1.2x over 100 ms, then pass 1 or 0 to ScaleButtonRunnable. Any other kind treats target as
- * Home$13 and clears the current selection.
+ * Home.GridTouchListener and clears the current selection.
  */
 public final class HomeRevealTask implements Runnable {
 	public final int kind;
 	public final View view;
 	public final Object target;
 
-	public HomeRevealTask(Object obj, View view, int i) {
-		this.kind = i;
-		this.target = obj;
+	public HomeRevealTask(Object target, View view, int kind) {
+		this.kind = kind;
+		this.target = target;
 		this.view = view;
 	}
 
@@ -54,19 +52,19 @@ public final class HomeRevealTask implements Runnable {
                         .start();
                 break;
             default:
-                final Home$13 hostRef = (Home$13)this.target;
+                final Home.GridTouchListener gridListener = (Home.GridTouchListener)this.target;
                 final TextView cueTextView = (TextView)this.view;
                 // Cells held in matchedViews keep their style. Every other selected cell goes back
                 // to normal typeface at 18sp. After that the list, the temporary highlight and the
                 // cue text are cleared.
-                for (final TextView selectedCell : (ArrayList<TextView>) hostRef.selectedViews) {
-                    if (!hostRef.home.matchedViews.contains(selectedCell)) {
+                for (final TextView selectedCell : gridListener.selectedViews) {
+                    if (!gridListener.home.matchedViews.contains(selectedCell)) {
                         selectedCell.setTypeface(null, Typeface.NORMAL);
                         selectedCell.setTextSize(18.0f);
                     }
                 }
-                hostRef.selectedViews.clear();
-                hostRef.home.highlightOverlay.clearTempHighlight();
+                gridListener.selectedViews.clear();
+                gridListener.home.highlightOverlay.clearTempHighlight();
                 cueTextView.setVisibility(View.INVISIBLE);
                 cueTextView.setText("");
                 break;

@@ -29,57 +29,51 @@ import app.levelselect.TutorialFingerAnimator;
  */
 public final class HomeUiTask implements Runnable {
     public final int kind;
-    public final Home$13 home;
+    public final Home.GridTouchListener gridListener;
 
-    public HomeUiTask(Home$13 home, int i) {
-        this.kind = i;
-        this.home = home;
+    public HomeUiTask(Home.GridTouchListener gridListener, int kind) {
+        this.kind = kind;
+        this.gridListener = gridListener;
     }
 
     @Override
     public final void run() {
-        // i stays 0 and is passed as the HideViewRunnable kind in case 1.
-        int i = 0;
         switch (this.kind) {
             case 0:
-                Home$13 foundTask = this.home;
-                foundTask.home.particleView.setVisibility(View.VISIBLE);
-                foundTask.home.particleView.startAnimation();
-                Home foundHome = foundTask.home;
-                MediaPlayer mediaPlayer = foundHome.wordFoundPlayer;
+                gridListener.home.particleView.setVisibility(View.VISIBLE);
+                gridListener.home.particleView.startAnimation();
+                Home foundHome = gridListener.home;
+                MediaPlayer wordFoundPlayer = foundHome.wordFoundPlayer;
                 // No sound plays while muted or when the player is null.
-                if (mediaPlayer != null && !foundHome.muted) {
-                    mediaPlayer.start();
+                if (wordFoundPlayer != null && !foundHome.muted) {
+                    wordFoundPlayer.start();
                 }
                 // Kind 4 reaches the default branch and hides the particles after 1000 ms.
                 // Handler() binds to the calling thread's looper.
-                new Handler().postDelayed(new HomeUiTask(foundTask, 4), 1000L);
+                new Handler().postDelayed(new HomeUiTask(gridListener, 4), 1000L);
                 return;
             case 1:
-                Home$13 fadeTask = this.home;
-                for (int i2 = 0; i2 < fadeTask.home.letterGrid.getChildCount(); i2++) {
-                    View childAt = fadeTask.home.letterGrid.getChildAt(i2);
+                for (int i = 0; i < gridListener.home.letterGrid.getChildCount(); i++) {
+                    View childAt = gridListener.home.letterGrid.getChildAt(i);
                     // Only TextView cells outside matchedViews fade to alpha 0 over 800 ms, so found
                     // cells stay visible.
-                    if ((childAt instanceof TextView) && !fadeTask.home.matchedViews.contains(childAt)) {
-                        childAt.animate().alpha(0.0f).setDuration(800L).withEndAction(new HideViewRunnable(childAt, i)).start();
+                    if ((childAt instanceof TextView) && !gridListener.home.matchedViews.contains(childAt)) {
+                        childAt.animate().alpha(0.0f).setDuration(800L).withEndAction(new HideViewRunnable(childAt, 0)).start();
                     }
                 }
                 return;
             case 2:
-                Home$13 confettiTask = this.home;
-                Home confettiHome = confettiTask.home;
-                MediaPlayer mediaPlayer3 = confettiHome.highScorePlayer;
-                if (mediaPlayer3 != null && !confettiHome.muted) {
-                    mediaPlayer3.start();
+                Home confettiHome = gridListener.home;
+                MediaPlayer highScorePlayer = confettiHome.highScorePlayer;
+                if (highScorePlayer != null && !confettiHome.muted) {
+                    highScorePlayer.start();
                 }
-                LottieAnimationView animationView = confettiTask.home.homeView.findViewById(R.id.animation_view_confetti);
+                LottieAnimationView animationView = gridListener.home.homeView.findViewById(R.id.animation_view_confetti);
                 animationView.setVisibility(View.VISIBLE);
                 animationView.playAnimation();
                 return;
             case 3:
-                Home$13 levelTask = this.home;
-                Home levelHome = levelTask.home;
+                Home levelHome = gridListener.home;
                 levelHome.quizActive = false;
                 final int levelNumber = levelHome.currentLevel;
                 final Context context = levelHome.context;
@@ -109,23 +103,23 @@ public final class HomeUiTask implements Runnable {
                 }
                 Dialog dialog = new Dialog(context, R.style.FullScreenDialogTheme);
                 levelHome.popupDialog = dialog;
-                View inflate = LayoutInflater.from(context).inflate(R.layout.game_over_popup, null);
-                dialog.setContentView(inflate);
-                TextView gameOverText = inflate.findViewById(R.id.game_over_text);
-                TextView currentText = inflate.findViewById(R.id.current_score_text);
-                TextView bestText = inflate.findViewById(R.id.best_score_text);
-                TextView currentTitle = inflate.findViewById(R.id.current_score_title1);
-                TextView bestTitle = inflate.findViewById(R.id.best_score_title1);
-                Button playAgainButton = inflate.findViewById(R.id.play_again_button);
-                ImageView playImage = inflate.findViewById(R.id.imageView_play);
-                Button shareButton = inflate.findViewById(R.id.share_button);
-                ImageView shareImage = inflate.findViewById(R.id.imageView_share);
-                ImageView trophyImage = inflate.findViewById(R.id.imageView_trophy);
-                LottieAnimationView animationView2 = inflate.findViewById(R.id.animation_view7);
-                Button button = inflate.findViewById(R.id.BUTTON);
-                Button button2 = inflate.findViewById(R.id.BUTTON3);
-                Button button3 = inflate.findViewById(R.id.GoToPlayStore);
-                Button later = inflate.findViewById(R.id.Later);
+                View popupContent = LayoutInflater.from(context).inflate(R.layout.game_over_popup, null);
+                dialog.setContentView(popupContent);
+                TextView gameOverText = popupContent.findViewById(R.id.game_over_text);
+                TextView currentText = popupContent.findViewById(R.id.current_score_text);
+                TextView bestText = popupContent.findViewById(R.id.best_score_text);
+                TextView currentTitle = popupContent.findViewById(R.id.current_score_title1);
+                TextView bestTitle = popupContent.findViewById(R.id.best_score_title1);
+                Button playAgainButton = popupContent.findViewById(R.id.play_again_button);
+                ImageView playImage = popupContent.findViewById(R.id.imageView_play);
+                Button shareButton = popupContent.findViewById(R.id.share_button);
+                ImageView shareImage = popupContent.findViewById(R.id.imageView_share);
+                ImageView trophyImage = popupContent.findViewById(R.id.imageView_trophy);
+                LottieAnimationView feedbackAnimationView = popupContent.findViewById(R.id.animation_view7);
+                Button likeButton = popupContent.findViewById(R.id.BUTTON);
+                Button dislikeButton = popupContent.findViewById(R.id.BUTTON3);
+                Button playStoreButton = popupContent.findViewById(R.id.GoToPlayStore);
+                Button later = popupContent.findViewById(R.id.Later);
                 Handler handler = new Handler();
                 trophyImage.setVisibility(View.VISIBLE);
                 trophyImage.animate()
@@ -149,13 +143,13 @@ public final class HomeUiTask implements Runnable {
                 // the finger animation at 3 s.
                 handler.postDelayed(new HomeRevealTask(shareButton, shareImage, 0), 1500L);
                 handler.postDelayed(new HomeRevealTask(playAgainButton, playImage, 1), 2000L);
-                handler.postDelayed(new TutorialFingerAnimator(inflate, animationView2, handler, 1), 3000L);
+                handler.postDelayed(new TutorialFingerAnimator(popupContent, feedbackAnimationView, handler, 1), 3000L);
                 playAgainButton.setOnClickListener(new HomeDialogClickListener(levelHome, dialog, 2));
                 shareButton.setOnClickListener(new HomeActionClickListener(levelHome, 4));
-                button.setOnClickListener(new ActionClickListener(levelHome, inflate, handler, 2));
-                button2.setOnClickListener(new HomeDialogClickListener(levelHome, inflate, 0));
-                button3.setOnClickListener(new HomeDialogClickListener(levelHome, inflate, 1));
-                later.setOnClickListener(new HomeActionClickListener(inflate, 5));
+                likeButton.setOnClickListener(new ActionClickListener(levelHome, popupContent, handler, 2));
+                dislikeButton.setOnClickListener(new HomeDialogClickListener(levelHome, popupContent, 0));
+                playStoreButton.setOnClickListener(new HomeDialogClickListener(levelHome, popupContent, 1));
+                later.setOnClickListener(new HomeActionClickListener(popupContent, 5));
                 // Back or an outside tap may cancel, and the cancel listener adds nothing. The
                 // dismiss listener handles cleanup.
                 dialog.setCancelable(true);
@@ -175,8 +169,7 @@ public final class HomeUiTask implements Runnable {
                 dialog.setOnDismissListener(new ClearDialogOnDismissListener(levelHome));
                 return;
             default:
-                Home$13 hideTask = this.home;
-                hideTask.home.particleView.setVisibility(View.GONE);
+                gridListener.home.particleView.setVisibility(View.GONE);
                 return;
         }
     }
