@@ -4,7 +4,7 @@ import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 
-import app.common.LevelCatalog;
+import app.common.TextHelpers;
 
 public final class FallbackObjectEncoder implements ObjectEncoder {
     public static final FallbackObjectEncoder INSTANCE = new FallbackObjectEncoder();
@@ -17,6 +17,6 @@ public final class FallbackObjectEncoder implements ObjectEncoder {
         // The cast runs first, so a context of the wrong type gives ClassCastException instead of
         // EncodingException. A null value throws NullPointerException from getClass.
         ObjectEncoderContext ctx = (ObjectEncoderContext) encoderContext;
-        throw new EncodingException(LevelCatalog.builderOf("Couldn't find encoder for type ").append(value.getClass().getCanonicalName()).toString());
+        throw new EncodingException(TextHelpers.builderOf("Couldn't find encoder for type ").append(value.getClass().getCanonicalName()).toString());
     }
 }

@@ -23,11 +23,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object callback;
     public final Object host;
 
-    public ActionClickListener(final Object host, final Object o, final Object o2, final int kind) {
+    public ActionClickListener(final Object host, final Object callback, final Object helper, final int kind) {
         this.kind = kind;
         this.host = host;
-        this.callback = o;
-        this.helper = o2;
+        this.callback = callback;
+        this.helper = helper;
     }
 
     @Override

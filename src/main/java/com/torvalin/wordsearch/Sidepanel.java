@@ -197,16 +197,16 @@ public class Sidepanel extends BaseFragment {
             public void singleFingerTap(View view) {
                 // LABEL8 carries the toggle text. It reads "Show Less" while the extra entries are
                 // shown and "Show More" while they are hidden.
-                TextView Label = (TextView) rootView.findViewById(R.id.LABEL8);
+                TextView label = rootView.findViewById(R.id.LABEL8);
                 if (expanded) {
                     expanded = false;
-                    Label.setText("Show Less");
+                    label.setText("Show Less");
                     changeObjectProperty(R.id.VIEW8, ConfigTags.PROPERTY_TYPE.HIDDEN,"0");
                     changeObjectProperty(R.id.VIEW9, ConfigTags.PROPERTY_TYPE.HIDDEN,"0");
                     changeObjectProperty(R.id.VIEW12, ConfigTags.PROPERTY_TYPE.HIDDEN,"0");
                 }else{
                     expanded = true;
-                    Label.setText("Show More");
+                    label.setText("Show More");
                     changeObjectProperty(R.id.VIEW8, ConfigTags.PROPERTY_TYPE.HIDDEN,"1");
                     changeObjectProperty(R.id.VIEW9, ConfigTags.PROPERTY_TYPE.HIDDEN,"1");
                     changeObjectProperty(R.id.VIEW12, ConfigTags.PROPERTY_TYPE.HIDDEN,"1");

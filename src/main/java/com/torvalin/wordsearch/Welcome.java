@@ -234,7 +234,7 @@ public class Welcome extends BaseFragment {
 
 				Log.d("Notification", "Scheduled delay in hours: " + hours);
 
-				PeriodicWorkRequest imageWork =
+				PeriodicWorkRequest notificationWork =
 						new PeriodicWorkRequest.Builder(ShowNotification.class,
 								1, TimeUnit.DAYS)
 								.addTag("notification")
@@ -244,7 +244,7 @@ public class Welcome extends BaseFragment {
 				// The unique name "notification" with REPLACE keeps a single periodic job. Each
 				// BUTTON5 tap cancels it and starts its schedule over.
 				WorkManager.getInstance(context)
-						.enqueueUniquePeriodicWork("notification", ExistingPeriodicWorkPolicy.REPLACE, imageWork);
+						.enqueueUniquePeriodicWork("notification", ExistingPeriodicWorkPolicy.REPLACE, notificationWork);
 
 				Log.d("Notification", "Enqueued");
 

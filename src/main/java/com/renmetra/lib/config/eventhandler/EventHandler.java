@@ -22,12 +22,9 @@ public class EventHandler {
   public CITCoreFragment coreFragment;
   public CITControl barcodeControl;
 
-  /**
-   * The first parameter is the fragment, despite its name.
-   */
-  public EventHandler(CITCoreFragment citCoreActivity, CITCoreActivity coreActivity) {
+  public EventHandler(CITCoreFragment coreFragment, CITCoreActivity coreActivity) {
     this.coreActivity = coreActivity;
-    this.coreFragment = citCoreActivity;
+    this.coreFragment = coreFragment;
   }
 
   public void setOnClickEvent(final CITControl controlProperties, final ArrayList<Object> dataSetList) {
