@@ -10,28 +10,25 @@ public final class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 4 is INVISIBLE, which keeps the layout space. Kind 1 clears the animation and then hides
-        // the view, kind 2 clears only the Feedback animation, kind 0 hides without clearing, and
-        // any other kind clears the RATING animation.
+        // INVISIBLE keeps the layout space. Kind 1 clears the animation and then hides the view,
+        // kind 2 clears only the Feedback animation, kind 0 hides without clearing, and any other
+        // kind clears the RATING animation.
         switch (kind) {
             case 1: {
-                View dlg = this.view;
-                dlg.clearAnimation();
-                dlg.setVisibility(4);
+                this.view.clearAnimation();
+                this.view.setVisibility(View.INVISIBLE);
                 break;
             }
             case 2: {
-                View dlg = this.view;
-                dlg.findViewById(R.id.Feedback).clearAnimation();
+                this.view.findViewById(R.id.Feedback).clearAnimation();
                 break;
             }
             case 0: {
-                this.view.setVisibility(4);
+                this.view.setVisibility(View.INVISIBLE);
                 break;
             }
             default: {
-                View dlg = this.view;
-                dlg.findViewById(R.id.RATING).clearAnimation();
+                this.view.findViewById(R.id.RATING).clearAnimation();
                 break;
             }
         }

@@ -34,11 +34,11 @@ public final class HomeActionClickListener implements View.OnClickListener {
             }
             // Kinds 1 and 2 both hide the popup (GONE).
             case 1: {
-                ((Home) this.target).popupView.setVisibility(8);
+                ((Home) this.target).popupView.setVisibility(View.GONE);
                 break;
             }
             case 2: {
-                ((Home) this.target).popupView.setVisibility(8);
+                ((Home) this.target).popupView.setVisibility(View.GONE);
                 break;
             }
             case 3: {
@@ -60,11 +60,11 @@ public final class HomeActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 Home home = (Home) this.target;
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 // "[Y]" becomes currentLevel, so level 7 reads "Level 7". The store link is
                 // appended after the replace and is not scanned for the placeholder.
-                share.putExtra("android.intent.extra.TEXT",
+                share.putExtra(Intent.EXTRA_TEXT,
                         "I just completed Level [Y] in this awesome Hidden Words game! \ud83d\udd0d \n\n \u2728The challenges keep getting better, and I\u2019m loving every moment of it.  \n\n\ud83d\ude80 Think you can catch up? \n\n Download the game here \n \ud83d\udc47\ud83d\udc47\ud83d\udc47 \n"
                                 .replace("[Y]", String.valueOf(home.currentLevel))
                                 + "\nhttps://play.google.com/store/apps/details?id=com.torvalin.wordsearch");
@@ -77,9 +77,9 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 View dlg = (View) this.target;
                 // Clearing the animation before GONE stops it on the hidden RATING view.
                 dlg.findViewById(R.id.RATING).clearAnimation();
-                dlg.findViewById(R.id.RATING).setVisibility(8);
+                dlg.findViewById(R.id.RATING).setVisibility(View.GONE);
                 Log.d("Tetris", "Later");
-                dlg.findViewById(R.id.IMAGE_VIEW17).setVisibility(8);
+                dlg.findViewById(R.id.IMAGE_VIEW17).setVisibility(View.GONE);
                 break;
             }
         }

@@ -24,26 +24,24 @@ public final class HomeDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 1: {
-                Home home = this.home;
                 View dlg = (View) this.target;
                 home.setUserProperty("GoToPlayStore", "Go");
-                // The animation is cleared before the view is set to GONE (8), so it stops running
-                // on the hidden view.
+                // The animation is cleared before the view is set to GONE, so it stops running on
+                // the hidden view.
                 dlg.findViewById(R.id.RATING).clearAnimation();
-                dlg.findViewById(R.id.RATING).setVisibility(8);
-                Intent intent = new Intent("android.intent.action.VIEW",
+                dlg.findViewById(R.id.RATING).setVisibility(View.GONE);
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.torvalin.wordsearch"));
                 home.context.startActivity(intent);
-                dlg.findViewById(R.id.IMAGE_VIEW17).setVisibility(8);
+                dlg.findViewById(R.id.IMAGE_VIEW17).setVisibility(View.GONE);
                 break;
             }
             case 0: {
-                Home home = this.home;
                 View dlg = (View) this.target;
                 home.setUserProperty("Like", "Dislike");
-                dlg.findViewById(R.id.IMAGE_VIEW17).setVisibility(8);
+                dlg.findViewById(R.id.IMAGE_VIEW17).setVisibility(View.GONE);
                 dlg.findViewById(R.id.Feedback).clearAnimation();
-                dlg.findViewById(R.id.Feedback).setVisibility(8);
+                dlg.findViewById(R.id.Feedback).setVisibility(View.GONE);
                 AlertDialog.Builder fb = new AlertDialog.Builder(home.context);
                 // The negative button only dismisses the dialog. Cancelable lets back also close
                 // it.
@@ -52,7 +50,6 @@ public final class HomeDialogClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                Home home = this.home;
                 Dialog levelDlg = (Dialog) this.target;
                 levelDlg.dismiss();
                 // currentLevel is incremented before loadLevel, so the next level is loaded. With
@@ -60,8 +57,7 @@ public final class HomeDialogClickListener implements View.OnClickListener {
                 if (home.currentLevel < home.levels.size()) {
                     home.loadLevel(++home.currentLevel);
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(home.context, "Congratulations! You've completed all levels!", 1).show();
+                    Toast.makeText(home.context, "Congratulations! You've completed all levels!", Toast.LENGTH_LONG).show();
                 }
                 // An interstitial follows both branches, but only while attached, since
                 // getActivity() is null when the fragment is detached.

@@ -11,9 +11,6 @@ public final class LevelButtonListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-       Level level = this.level;
-      int levelNumber = this.levelNumber;
-      int defaultZero = Level.DEFAULT_ZERO;
       // Numbers up to 50 start a game and count a start; any higher number only shows a notice, so
       // the counter is never bumped for them.
       if(levelNumber <= 50) {

@@ -26,11 +26,11 @@ public final class LevelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 1: {
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 // The shared text comes from resources, with the store link appended on a new
                 // line.
-                share.putExtra("android.intent.extra.TEXT",
+                share.putExtra(Intent.EXTRA_TEXT,
                         level.getContext().getResources().getString(R.string.share_app_2) +
                                 "\nvia- https://play.google.com/store/apps/details?id=com.torvalin.wordsearch");
                 Intent chooser = Intent.createChooser(share,
@@ -51,7 +51,7 @@ public final class LevelClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                level.paywallView.setVisibility(8);
+                level.paywallView.setVisibility(View.GONE);
                 break;
             }
             case 0: {
@@ -59,7 +59,7 @@ public final class LevelClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                level.paywallView.setVisibility(8);
+                level.paywallView.setVisibility(View.GONE);
                 break;
             }
         }

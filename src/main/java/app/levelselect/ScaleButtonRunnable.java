@@ -1,6 +1,5 @@
 package app.levelselect;
 
-import android.view.View;
 import android.widget.Button;
 
 public final class ScaleButtonRunnable implements Runnable {
@@ -12,13 +11,11 @@ public final class ScaleButtonRunnable implements Runnable {
         // Both kinds run the same 100 ms scale back to 1.0, so kind does not change behaviour.
         switch (kind) {
             case 1: {
-                View btn = this.button;
-                btn.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
+                this.button.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
                 break;
             }
             default: {
-                View btn = this.button;
-                btn.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
+                this.button.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
                 break;
             }
         }

@@ -13,7 +13,7 @@ public final class SupportLinkListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface d, int w) {
         // Opens the support page through ACTION_VIEW. startActivity throws
         // ActivityNotFoundException if no app handles it.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://games.example/word-support/"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://games.example/word-support/"));
         home.context.startActivity(intent);
     }
 

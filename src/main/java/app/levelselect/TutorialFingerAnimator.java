@@ -1,6 +1,7 @@
 package app.levelselect;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.view.View;
@@ -28,9 +29,8 @@ public final class TutorialFingerAnimator implements Runnable {
         switch (kind) {
             case 0: {
                 Home home = (Home) this.target;
-                ImageView finger = this.finger;
                 FrameLayout frame = (FrameLayout) this.extra;
-                finger.setVisibility(0);
+                finger.setVisibility(View.VISIBLE);
                 int[] loc = new int[2];
                 frame.getLocationOnScreen(loc);
                 PointF first = home.getCellPosition(0);
@@ -51,12 +51,11 @@ public final class TutorialFingerAnimator implements Runnable {
                 home.fingerAnimatorY = ObjectAnimator.ofFloat(finger, "y", new float[]{startY - halfH, endY - halfH});
                 home.fingerAnimatorX.setDuration(1500L);
                 home.fingerAnimatorY.setDuration(1500L);
-                // -1 repeats forever. X uses RESTART (1) and Y uses REVERSE (2), so the two axes
-                // repeat differently.
-                home.fingerAnimatorX.setRepeatCount(-1);
-                home.fingerAnimatorY.setRepeatCount(-1);
-                home.fingerAnimatorX.setRepeatMode(1);
-                home.fingerAnimatorY.setRepeatMode(2);
+                // X uses RESTART and Y uses REVERSE, so the two axes repeat differently.
+                home.fingerAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
+                home.fingerAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
+                home.fingerAnimatorX.setRepeatMode(ValueAnimator.RESTART);
+                home.fingerAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
                 home.fingerAnimatorX.start();
                 home.fingerAnimatorY.start();
                 break;
@@ -70,7 +69,7 @@ public final class TutorialFingerAnimator implements Runnable {
                 Animation slideUp = new TranslateAnimation(0.0f, 0.0f, (float) view.getHeight(), 0.0f);
                 slideUp.setDuration(750L);
                 slideUp.setFillAfter(true);
-                view.findViewById(R.id.Feedback).setVisibility(0);
+                view.findViewById(R.id.Feedback).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.Feedback).startAnimation(slideUp);
                 anim.playAnimation();
                 // After 1000 ms, kind 2 clears the Feedback animation.

@@ -29,15 +29,11 @@ public final class ConsentAndAdListener implements ConsentInformation.OnConsentI
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        CITScreen screen = this.screen;
-
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(screen, new ConsentDismissListener(screen));
     }
 
     @Override
     public void onConsentInfoUpdateFailure(FormError formError) {
-        CITScreen screen = this.screen;
-
         Log.w("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
         // A consent failure still marks consent as handled and resumes the screen, so startup goes
         // on without a form.
@@ -57,12 +53,11 @@ public final class ConsentAndAdListener implements ConsentInformation.OnConsentI
 
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        CITScreen screen = this.screen;
         // The status and flag are set before the ad object exists.
         screen.adStatus = "Still Loading";
         screen.sdkInitialized = true;
-        MaxInterstitialAd interstitialAd;
-        (interstitialAd = screen.interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", screen)).setListener(new CITScreen.InterstitialListener(screen));
+        MaxInterstitialAd interstitialAd = screen.interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", screen);
+        interstitialAd.setListener(new CITScreen.InterstitialListener(screen));
         interstitialAd.setRevenueListener(new CITScreen.InterstitialRevenueListener(screen));
         interstitialAd.loadAd();
         screen.adLoadStartTime = System.currentTimeMillis();

@@ -19,19 +19,16 @@ public final class ScreenTask implements Runnable {
     public void run() {
         switch (taskId) {
             case 0:
-                CITScreen screen0 = this.screen;
-                screen0.runStartupTask();
+                screen.runStartupTask();
                 break;
             case 1:
-                CITScreen screen1 = this.screen;
-                InstallReferrerClient installReferrerClient = InstallReferrerClient.newBuilder(screen1).build();
+                InstallReferrerClient installReferrerClient = InstallReferrerClient.newBuilder(screen).build();
                 // The listener receives the same client instance that this connection was started
                 // on.
-                installReferrerClient.startConnection(new CITScreen.ReferrerConnectionListener(screen1, installReferrerClient));
+                installReferrerClient.startConnection(new CITScreen.ReferrerConnectionListener(screen, installReferrerClient));
                 break;
             default:
-                CITScreen screen2 = this.screen;
-                screen2.runDeferredTask();
+                screen.runDeferredTask();
                 break;
         }
     }

@@ -117,8 +117,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String>
 					// The extension runs from the last "." in the whole URL; for example
 					// ".../pic.png" gives ".png". A URL with no "." makes substring throw, so the
 					// catch below skips the existing-file check.
-					String str = url2.substring(url2.lastIndexOf(".") );
-					String extension=str;
+					String extension = url2.substring(url2.lastIndexOf("."));
 					String fileName = URLUtil.guessFileName(url2, null, null);
 					if(TextUtils.isEmpty(fileName))
 					{

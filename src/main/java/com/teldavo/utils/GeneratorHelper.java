@@ -121,7 +121,7 @@ public class GeneratorHelper
 			for (int i = 0; i < num; i++) 
 			{
 				CITControl citControl = null;
-				View control = ((ViewGroup) cntl).getChildAt(i);
+				View control = cntl.getChildAt(i);
 				// if Null continue
 				if (control == null)
 				{
@@ -231,7 +231,6 @@ public class GeneratorHelper
 		
 		// All maps are recreated and the key check restarts on each call, so they describe only
 		// this tree until merged below.
-		ArrayList<CITControl> listCITControl = new ArrayList<CITControl>();
 		editControls = new LinkedHashMap<String, CITControl>();		
 		controlList = new ArrayList<CITControl>();
 		controlsByName = new LinkedHashMap();

@@ -3,7 +3,6 @@ package com.torvalin.wordsearch;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -39,16 +38,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 final Handler handler = (Handler)this.helper;
                 home.setUserProperty("Like", "Like");
                 // RATING slides up from one view-height below its place over 500 ms, and fillAfter
-                // keeps it at the end position. Visibility 0 is VISIBLE and 8 is GONE, and
-                // Feedback's animation is cleared before it is hidden.
+                // keeps it at the end position. Feedback's animation is cleared before it is hidden.
                 final TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float)v.getHeight(), 0.0f);
                 translateAnimation.setDuration(500L);
                 translateAnimation.setFillAfter(true);
-                v.findViewById(R.id.IMAGE_VIEW17).setVisibility(0);
-                v.findViewById(R.id.RATING).setVisibility(0);
+                v.findViewById(R.id.IMAGE_VIEW17).setVisibility(View.VISIBLE);
+                v.findViewById(R.id.RATING).setVisibility(View.VISIBLE);
                 v.findViewById(R.id.Feedback).clearAnimation();
-                v.findViewById(R.id.Feedback).setVisibility(8);
-                v.findViewById(R.id.RATING).startAnimation((Animation)translateAnimation);
+                v.findViewById(R.id.Feedback).setVisibility(View.GONE);
+                v.findViewById(R.id.RATING).startAnimation(translateAnimation);
                 ((LottieAnimationView)v.findViewById(R.id.animation_view5)).playAnimation();
                 // The panel is passed to HideViewRunnable kind 3 after 750 ms.
                 handler.postDelayed(new HideViewRunnable(v, 3), 750L);
@@ -73,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     new Handler().postDelayed(new Home.ShowFreeHintIconRunnable(imageView), 300L);
                 }
                 else {
-                    Toast.makeText((Context)hintHome.getContext(), (CharSequence)"Something went wrong. Try again later.", 0).show();
+                    Toast.makeText(hintHome.getContext(), "Something went wrong. Try again later.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 0:
@@ -85,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     levelClickListener.onLevelClick(levelItem);
                 }
                 else {
-                    Toast.makeText(context, (CharSequence)"Level Locked!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Level Locked!", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -60,7 +60,7 @@ public class ImageviewDetailview extends CITCoreFragment {
                     // The first element of the passed list must be a LinkedHashMap. Its data
                     // entry, if present, replaces the list handed to the pager.
                     if (currentIntent.containsKey("cit_img_detail_data")) {
-                        PrevPageParcelable viewDatas = (PrevPageParcelable) currentIntent.getParcelable("cit_img_detail_data");
+                        PrevPageParcelable viewDatas = currentIntent.getParcelable("cit_img_detail_data");
                         ArrayList<Object> currentPageArrayList = (ArrayList<Object>) viewDatas.getObjectValue();
                         LinkedHashMap viewData = (LinkedHashMap) currentPageArrayList.get(0);
 

@@ -51,7 +51,6 @@ import app.levelselect.LevelClickListener;
  * for returning users, and reacts to premium-state broadcasts.
  */
 public class Level extends BaseFragment {
-    public static final int DEFAULT_ZERO = 0;
     public Context hostContext;
     public View rootView;
     public View paywallView;
@@ -82,14 +81,13 @@ public class Level extends BaseFragment {
                             .equalsIgnoreCase(premiumFlag)) {
                         // Case premium == 1, Session == 0 => make paywall visible!
 
-                        final Level level = Level.this;
                         ViewStub stub = null;
                         // Inflation replaces the stub, so it is found only on the first paywall.
                         // Later broadcasts take the else branch and reuse the inflated
                         // paywallView.
                         if ((stub = rootView.findViewById(R.id.viewStubPaywall)) != null) {
                             // If the view hasn't been inflated, inflate it
-                            level.paywallView = stub.inflate();
+                            paywallView = stub.inflate();
 
                             // Apply animation to top layout
                             Animation animation = new TranslateAnimation(0,0,
@@ -100,11 +98,11 @@ public class Level extends BaseFragment {
                             animation.setFillAfter(true);
 
                             // Animate top layout from below to up!
-                            if (level.paywallView != null) {
-                                level.paywallView.findViewById(R.id.RATING).setVisibility(View.VISIBLE);
-                                level.paywallView.findViewById(R.id.IMAGE_VIEW_BG2).setVisibility(View.VISIBLE);
-                                level.paywallView.findViewById(R.id.RATING).startAnimation(animation);
-                                LottieAnimationView animationView = level.paywallView.findViewById(R.id.animation_view);
+                            if (paywallView != null) {
+                                paywallView.findViewById(R.id.RATING).setVisibility(View.VISIBLE);
+                                paywallView.findViewById(R.id.IMAGE_VIEW_BG2).setVisibility(View.VISIBLE);
+                                paywallView.findViewById(R.id.RATING).startAnimation(animation);
+                                LottieAnimationView animationView = paywallView.findViewById(R.id.animation_view);
                                 animationView.setVisibility(View.VISIBLE);
                                 animationView.playAnimation();
                                 // Clears the RATING animation, found from rootView, 750 ms later,
@@ -117,11 +115,11 @@ public class Level extends BaseFragment {
 
                                 // Indices 3 and 4 go to these two paywall views. Indices 0, 1 and
                                 // 2 are used in onScreenLoad, so each view gets its own index.
-                                level.paywallView.findViewById(R.id.GoToPlayStore).setOnClickListener(new LevelClickListener(Level.this, 3));
-                                level.paywallView.findViewById(R.id.IMAGE_VIEW_BG2).setOnClickListener(new LevelClickListener(Level.this, 4));
+                                paywallView.findViewById(R.id.GoToPlayStore).setOnClickListener(new LevelClickListener(Level.this, 3));
+                                paywallView.findViewById(R.id.IMAGE_VIEW_BG2).setOnClickListener(new LevelClickListener(Level.this, 4));
                             }
                         } else {
-                            level.paywallView.setVisibility(View.VISIBLE);
+                            paywallView.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -184,10 +182,8 @@ public class Level extends BaseFragment {
             rootView = inflater.inflate(R.layout.level, container, false);
             setV(rootView);
         }
-        View rv = rootView;
-
         // Return the inflated layout
-        return rv;
+        return rootView;
 
     }
     @Override

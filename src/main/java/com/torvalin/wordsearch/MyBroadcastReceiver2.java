@@ -1,7 +1,6 @@
 package com.torvalin.wordsearch;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -19,7 +18,6 @@ public class MyBroadcastReceiver2 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppEventsLogger.newLogger(context); // get logger
 
-        ComponentName clickedTarget = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
         Log.d("A", "ShareSheet 2");
 
 

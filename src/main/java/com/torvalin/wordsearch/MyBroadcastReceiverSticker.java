@@ -1,7 +1,6 @@
 package com.torvalin.wordsearch;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,7 +17,6 @@ public class MyBroadcastReceiverSticker extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppEventsLogger.newLogger(context); // get logger
 
-        ComponentName clickedTarget = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
 
         Amplitude.getInstance().logEvent("Sticker - ShareSheet");
 

@@ -15,7 +15,6 @@ import java.util.Random;
  * Draws a one-second burst of 50 fading diamond particles each time startAnimation is called.
  */
 public class ParticleView extends View {
-    public static final int DEFAULT_OFFSET = 0;
     public final Paint paint = new Paint();
     public final ArrayList<Particle> particles = new ArrayList<>();
     public final Random random = new Random();
@@ -104,7 +103,6 @@ public class ParticleView extends View {
                     // Removed on the first call, so one startAnimation spawns only one burst.
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                    int offset = DEFAULT_OFFSET;
                     spawnParticles();
                     animating = true;
                     startTime = System.currentTimeMillis();

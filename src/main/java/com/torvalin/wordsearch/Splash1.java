@@ -26,9 +26,7 @@ import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.utils.common.ConfigTags;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -194,7 +192,7 @@ public class Splash1 extends BaseFragment {
     public void onScreenLoad() {
         super.onScreenLoad();
         // Animate splash logo
-        ImageView myImageView = (ImageView) rootView.findViewById(R.id.IMAGE_VIEW2);
+        ImageView myImageView = rootView.findViewById(R.id.IMAGE_VIEW2);
         // The logo starts invisible, waits 300 ms, then fades in over 700 ms. It is fully shown
         // after 1000 ms, inside the default 3000 ms splash.
         myImageView.setAlpha(0f);
@@ -214,8 +212,6 @@ public class Splash1 extends BaseFragment {
             CITCoreActivity.saveSessionValue(getCitCoreActivity(), "amplitude", String.valueOf(new Random().nextInt(10) + 1), false);
         }
 
-        if (!TextUtils.isEmpty(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "language"))) {
-        }
         onTimeCompleted(new Message());
     }
 
@@ -238,8 +234,6 @@ public class Splash1 extends BaseFragment {
                             // If the package lookup fails, all analytics for this launch are
                             // skipped, but the redirect and session writes below still run.
                             versionCode = String.valueOf(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode);
-                            Map<String, String> amplitudeProperties = new HashMap<String, String>();
-                            amplitudeProperties.put("Version",versionCode);
                             if (getActivity() != null) {
                                 ((CITScreen) getActivity()).initAmplitude();
                             }
@@ -276,10 +270,8 @@ public class Splash1 extends BaseFragment {
                     }
                     if (TextUtils.isEmpty(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "language"))) {
                         String versionCode ="";
-                        Map<String, String> amplitudeProperties = new HashMap<String, String>();
                         try {
                             versionCode = String.valueOf(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode);
-                            amplitudeProperties.put("Version",versionCode);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -53,11 +53,11 @@ public class Welcome extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		rootView = (View) getV();
+		rootView = getV();
 		// The view is cached through getV/setV and reused. A reused view may still be attached to
 		// its old parent, and a view with a parent cannot be added again, so it is detached first.
 		if (rootView == null) {
-			rootView = (View) inflater.inflate(R.layout.welcome, container,
+			rootView = inflater.inflate(R.layout.welcome, container,
 					false);
 			setV(rootView);
 
@@ -93,7 +93,7 @@ public class Welcome extends BaseFragment {
 	public void onDestroyView() {
 
 		// Clears the cached view's parent so the next onCreateView can attach the same view again.
-		rootView = (View) getV();
+		rootView = getV();
 		super.onDestroyView();
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -255,8 +255,8 @@ public class Welcome extends BaseFragment {
 				addGoogleAnalyticsEvent("Language", "Privacy Policy", "", getInputParams());
 				// The page key ("privacy" or "terms") and the return screen are stored before the
 				// webview screen is pushed.
-				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", (Object)"privacy",true);
-				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "previousscreen", (Object)"Language",true);
+				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", "privacy",true);
+				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "previousscreen", "Language",true);
 				redirect("webview", getCitCoreActivity()
 								.getFragmentFromLayout("webview"), "push",
 						true,
@@ -264,8 +264,8 @@ public class Welcome extends BaseFragment {
 				break;
 			case R.id.BUTTON28:
 				addGoogleAnalyticsEvent("Language", "Term of Use", "", getInputParams());
-				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", (Object)"terms",true);
-				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "previousscreen", (Object)"Language",true);
+				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", "terms",true);
+				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "previousscreen", "Language",true);
 				redirect("webview", getCitCoreActivity()
 								.getFragmentFromLayout("webview"), "push",
 						true,

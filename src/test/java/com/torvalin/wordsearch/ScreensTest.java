@@ -34,7 +34,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.*;
 
-/** Issue 3: the screens reached from the app's start. */
+/** The screens reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Before
