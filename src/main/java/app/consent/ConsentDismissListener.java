@@ -22,14 +22,14 @@ public final class ConsentDismissListener implements
   public void onConsentFormDismissed(final FormError formError) {
     // A non-null formError means the form failed, but ads are still initialized.
     if (formError != null) {
-      Log.w("TAG", String.format("%s: %s", Integer.valueOf(formError.getErrorCode()), formError.getMessage()));
+      Log.w("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
       screen.consentFailed = Boolean.TRUE;
       screen.initializeAds();
       JSONObject properties = new JSONObject();
       // A JSON failure is only printed, and the event is still logged with whatever properties
       // were set.
       try {
-        properties.put("Error", String.format("%s: %s", Integer.valueOf(formError.getErrorCode()), formError.getMessage()))
+        properties.put("Error", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()))
             .put("NewUser", String.valueOf(CITCoreActivity.getSessionValue(screen.context, "newuser")));
       } catch (JSONException jsonException) {
         System.err.println("Invalid JSON");

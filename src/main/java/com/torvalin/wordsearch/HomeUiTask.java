@@ -82,23 +82,23 @@ public final class HomeUiTask implements Runnable {
                 // "level_up" carries the int "level" and "level_completed" carries the string
                 // "level_name". Levels 3, 5 and 7 also log a milestone event with the same bundle.
                 levelHome.analytics.logEvent("level_up", levelBundle);
-                final Bundle levelBundle1 = new Bundle();
-                levelBundle1.putString("level_name", String.valueOf(levelHome.currentLevel));
-                levelHome.analytics.logEvent("level_completed", levelBundle1);
+                final Bundle levelNameBundle = new Bundle();
+                levelNameBundle.putString("level_name", String.valueOf(levelHome.currentLevel));
+                levelHome.analytics.logEvent("level_completed", levelNameBundle);
 
                 if (levelHome.currentLevel == 3) {
-                    levelHome.analytics.logEvent("level_completed_3", levelBundle1);
+                    levelHome.analytics.logEvent("level_completed_3", levelNameBundle);
                 }
                 if (levelHome.currentLevel == 5) {
-                    levelHome.analytics.logEvent("level_completed_5", levelBundle1);
+                    levelHome.analytics.logEvent("level_completed_5", levelNameBundle);
                 }
                 if (levelHome.currentLevel == 7) {
-                    levelHome.analytics.logEvent("level_completed_7", levelBundle1);
+                    levelHome.analytics.logEvent("level_completed_7", levelNameBundle);
                 }
                 // A popup that is still showing is dismissed before popupDialog is replaced, so
                 // only one popup is tracked at a time.
-                Dialog dialog1 = levelHome.popupDialog;
-                if (dialog1 != null && dialog1.isShowing()) {
+                Dialog previousDialog = levelHome.popupDialog;
+                if (previousDialog != null && previousDialog.isShowing()) {
                     levelHome.popupDialog.dismiss();
                 }
                 Dialog dialog = new Dialog(context, R.style.FullScreenDialogTheme);
