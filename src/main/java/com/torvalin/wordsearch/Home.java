@@ -68,8 +68,8 @@ import app.levelselect.TutorialRunnable;
 
 /**
  * The word-search game. Opened from Level with the session value "level"; the levels come from
- * assets/levels.json. The grid's touches are handled by GridTouchListener, the popups and buttons by the
- * listener classes named where they are set.
+ * assets/levels.json. The grid's touches are handled by GridTouchListener, the popups and buttons
+ * by the listener classes named where they are set.
  */
 public class Home extends BaseFragment {
     public static final List<String> encouragementMessages = Arrays.asList(
@@ -203,7 +203,8 @@ public class Home extends BaseFragment {
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The upsell card slides up over 500 ms; ClearRatingAnimationRunnable clears its animation afterwards.
+                // The upsell card slides up over 500 ms; ClearRatingAnimationRunnable clears its
+                // animation afterwards.
                 popupView.setVisibility(View.VISIBLE);
                 TranslateAnimation slideUp = new TranslateAnimation(0, 0, homeView.getHeight(), 0);
                 slideUp.setDuration(500);

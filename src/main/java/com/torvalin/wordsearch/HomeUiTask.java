@@ -40,9 +40,9 @@ public final class HomeUiTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                gridListener.home.particleView.setVisibility(View.VISIBLE);
-                gridListener.home.particleView.startAnimation();
                 Home foundHome = gridListener.home;
+                foundHome.particleView.setVisibility(View.VISIBLE);
+                foundHome.particleView.startAnimation();
                 MediaPlayer wordFoundPlayer = foundHome.wordFoundPlayer;
                 // No sound plays while muted or when the player is null.
                 if (wordFoundPlayer != null && !foundHome.muted) {
@@ -68,7 +68,7 @@ public final class HomeUiTask implements Runnable {
                 if (highScorePlayer != null && !confettiHome.muted) {
                     highScorePlayer.start();
                 }
-                LottieAnimationView animationView = gridListener.home.homeView.findViewById(R.id.animation_view_confetti);
+                LottieAnimationView animationView = confettiHome.homeView.findViewById(R.id.animation_view_confetti);
                 animationView.setVisibility(View.VISIBLE);
                 animationView.playAnimation();
                 return;

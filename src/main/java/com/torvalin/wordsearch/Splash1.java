@@ -269,12 +269,6 @@ public class Splash1 extends BaseFragment {
                         CITCoreActivity.saveSessionValue(getCitCoreActivity(), "bankselectionad2", "0", true);
                     }
                     if (TextUtils.isEmpty(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "language"))) {
-                        String versionCode ="";
-                        try {
-                            versionCode = String.valueOf(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode);
-                        } catch (PackageManager.NameNotFoundException e) {
-                            e.printStackTrace();
-                        }
                         // With no language stored, the user is treated as new and sent to the
                         // welcome screen.
                         redirect("welcome", getCitCoreActivity().getFragmentFromLayout("welcome"), "push", false, false, false, false);
